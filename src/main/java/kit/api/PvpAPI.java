@@ -1,0 +1,8 @@
+package kit.api;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class PvpAPI {
+	
+}
