@@ -58,7 +58,7 @@ public class KitChangeEvent extends Event implements Cancellable {
         return handlers;
     }
  
-    public HandlerList getHandlerList() {
+    public static HandlerList getHandlerList() {
         return handlers;
     }
 }
