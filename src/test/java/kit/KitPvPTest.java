@@ -143,7 +143,7 @@ class KitPvPTest {
 		type("join Dan", "join Eve", "Dan /kitbuilder Tank", "Eve /kitbuilder Tank", "click Eve 0");
 		assertEquals("Tank: Helmet", menu("Eve").getName());
 		assertEquals("Tank: Sword", menu("Dan").getName());
-		type("click Dan -999", "click Dan 5");
+		assertFalse(type("click Dan -999", "click Dan 5").contains("not cancelled"));
 		assertEquals("Tank: Sword", menu("Dan").getName());
 		type("click Dan 0", "click Dan 0", "click Dan 0");
 		Inventory leggings = menu("Dan");
