@@ -53,8 +53,7 @@ public class StubServer implements PluginManager, BukkitScheduler, World {
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 	/** The players online and the mobs alive, in the order they came. */
 	private final List<StubEntity> entities = new ArrayList<>();
-	private final Map<Integer, long[]> taskTimes = new LinkedHashMap<>();
-	private final Map<Integer, Runnable> tasks = new HashMap<>();
+	private final Map<Integer, Task> tasks = new LinkedHashMap<>();
 	private long currentTick;
 	private int lastEntityId;
 	private int lastTaskId;
@@ -211,12 +210,12 @@ public class StubServer implements PluginManager, BukkitScheduler, World {
 	/** One tick: each task that is due runs. */
 	public void tick() {
 		currentTick++;
-		for (Map.Entry<Integer, long[]> task : new ArrayList<>(taskTimes.entrySet())) {
-			long[] times = task.getValue();
-			if (taskTimes.containsKey(task.getKey()) && times[0] == currentTick) {
-				times[0] += times[1];
+		for (Map.Entry<Integer, Task> task : new ArrayList<>(tasks.entrySet())) {
+			Task due = task.getValue();
+			if (tasks.containsKey(task.getKey()) && due.nextTick == currentTick) {
+				due.nextTick += due.period;
 				try {
-					tasks.get(task.getKey()).run();
+					due.run.run();
 				} catch (RuntimeException e) {
 					out.println("Task #" + task.getKey() + " threw " + e);
 				}
@@ -306,14 +305,12 @@ public class StubServer implements PluginManager, BukkitScheduler, World {
 	@Override
 	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
 		lastTaskId++;
-		taskTimes.put(lastTaskId, new long[] { currentTick + delay, period });
-		tasks.put(lastTaskId, task);
+		tasks.put(lastTaskId, new Task(task, currentTick + delay, period));
 		return lastTaskId;
 	}
 
 	@Override
 	public void cancelTask(int taskId) {
-		taskTimes.remove(taskId);
 		tasks.remove(taskId);
 	}
 
@@ -328,6 +325,19 @@ public class StubServer implements PluginManager, BukkitScheduler, World {
 		entities.add(mob);
 		out.println(mob.getName() + " spawned at " + location);
 		return mob;
+	}
+
+	/** A scheduled task: what it runs, the tick it runs next, and every how many ticks. */
+	private static class Task {
+		final Runnable run;
+		long nextTick;
+		final long period;
+
+		Task(Runnable run, long nextTick, long period) {
+			this.run = run;
+			this.nextTick = nextTick;
+			this.period = period;
+		}
 	}
 
 	/** A chest's slots under a title. */
