@@ -54,6 +54,8 @@ public class StubServer implements PluginManager, BukkitScheduler, World {
 	/** The players online and the mobs alive, in the order they came. */
 	private final List<StubEntity> entities = new ArrayList<>();
 	private final Map<Integer, Task> tasks = new LinkedHashMap<>();
+	/** The lines that name a player second, with their number of words. */
+	private static final List<String> PLAYER_LINES = Arrays.asList("click 3", "show 2", "move 5", "effect 4", "hit 3", "quit 2");
 	private long currentTick;
 	private int lastEntityId;
 	private int lastTaskId;
@@ -124,8 +126,9 @@ public class StubServer implements PluginManager, BukkitScheduler, World {
 			}
 			return;
 		}
+		String verb = words[0] + " " + words.length;
 		try {
-			switch (words[0] + " " + words.length) {
+			switch (verb) {
 				case "join 2":
 					entities.add(new StubPlayer(words[1], new Location(this, 0, 64, 0)));
 					out.println(words[1] + " joined the game");
@@ -137,41 +140,43 @@ public class StubServer implements PluginManager, BukkitScheduler, World {
 					return;
 				default:
 			}
-			StubPlayer p = player(words[1]);
-			if (p == null) {
-				return;
-			}
-			switch (words[0] + " " + words.length) {
-				case "click 3":
-					click(p, Integer.parseInt(words[2]));
+			if (PLAYER_LINES.contains(verb)) {
+				StubPlayer p = player(words[1]);
+				if (p == null) {
 					return;
-				case "show 2":
-					PlayerInventory worn = p.getInventory();
-					out.println(p.getName() + " holds " + Objects.toString(worn.getItemInHand(), "nothing") + " and wears " + Arrays.asList(worn.getHelmet(), worn.getChestplate(), worn.getLeggings(), worn.getBoots()));
-					return;
-				case "move 5":
-					p.location = new Location(this, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
-					out.println(p.getName() + " walked to " + p.location);
-					return;
-				case "effect 4":
-					p.addPotionEffect(new PotionEffect(words[2], Integer.parseInt(words[3]) * 20));
-					return;
-				case "hit 3":
-					for (StubEntity hit : entities) {
-						if (hit.getEntityId() == Integer.parseInt(words[2])) {
-							out.println(p.getName() + " hits " + hit.getName());
-							callEvent(new EntityDamageByEntityEvent(p, hit));
-							return;
+				}
+				switch (verb) {
+					case "click 3":
+						click(p, Integer.parseInt(words[2]));
+						return;
+					case "show 2":
+						PlayerInventory worn = p.getInventory();
+						out.println(p.getName() + " holds " + Objects.toString(worn.getItemInHand(), "nothing") + " and wears " + Arrays.asList(worn.getHelmet(), worn.getChestplate(), worn.getLeggings(), worn.getBoots()));
+						return;
+					case "move 5":
+						p.location = new Location(this, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+						out.println(p.getName() + " walked to " + p.location);
+						return;
+					case "effect 4":
+						p.addPotionEffect(new PotionEffect(words[2], Integer.parseInt(words[3]) * 20));
+						return;
+					case "hit 3":
+						for (StubEntity hit : entities) {
+							if (hit.getEntityId() == Integer.parseInt(words[2])) {
+								out.println(p.getName() + " hits " + hit.getName());
+								callEvent(new EntityDamageByEntityEvent(p, hit));
+								return;
+							}
 						}
-					}
-					out.println("No entity with id " + words[2]);
-					return;
-				case "quit 2":
-					callEvent(new PlayerQuitEvent(p));
-					entities.remove(p);
-					out.println(p.getName() + " left the game");
-					return;
-				default:
+						out.println("No entity with id " + words[2]);
+						return;
+					case "quit 2":
+						callEvent(new PlayerQuitEvent(p));
+						entities.remove(p);
+						out.println(p.getName() + " left the game");
+						return;
+					default:
+				}
 			}
 		} catch (NumberFormatException e) {
 			// reported below
@@ -224,9 +229,9 @@ public class StubServer implements PluginManager, BukkitScheduler, World {
 	}
 
 	public StubPlayer player(String name) {
-		for (StubEntity entity : entities) {
-			if (entity instanceof StubPlayer && entity.getName().equals(name)) {
-				return (StubPlayer) entity;
+		for (StubPlayer player : getOnlinePlayers()) {
+			if (player.getName().equals(name)) {
+				return player;
 			}
 		}
 		out.println("No player named " + name + " online");
