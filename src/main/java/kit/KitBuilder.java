@@ -2,7 +2,9 @@ package kit;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -12,6 +14,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
@@ -53,6 +56,10 @@ public class KitBuilder implements org.bukkit.command.CommandExecutor, Listener
   private ItemStack chestplate;
   private ItemStack leggings;
   private ItemStack boots;
+  /**
+   * The builder of each player's latest walk, by player name, until it saves.
+   */
+  private static Map<String, KitBuilder> builders = new HashMap<>();
   
   private KitBuilder() {}
   
@@ -69,9 +76,8 @@ public class KitBuilder implements org.bukkit.command.CommandExecutor, Listener
     cfg = YamlConfiguration.loadConfiguration(f);
     // The ": " separator becomes part of every menu title, and onInventoryClick strips it off
     // again. This Bukkit API limits titles to 32 characters. The longest suffix is ": Chestplate"
-    // at 12 characters, so a kit name longer than 20 characters makes createInventory throw at the
-    // chestplate step.
-    invName = (name + ": ");
+    // at 12 characters, so only the first 20 characters of the kit name go into the titles.
+    invName = ((name.length() > 20 ? name.substring(0, 20) : name) + ": ");
     showSwordSelection();
   }
   
@@ -821,6 +827,9 @@ public class KitBuilder implements org.bukkit.command.CommandExecutor, Listener
     p.getInventory().setBoots(boots);
     
     p.closeInventory();
+    // The walk is over, so this builder stops listening for clicks.
+    HandlerList.unregisterAll(this);
+    builders.remove(p.getName(), this);
     
     PvP.setClass(name, p);
   }
@@ -842,9 +851,13 @@ public class KitBuilder implements org.bukkit.command.CommandExecutor, Listener
         return;
       }
       Inventory inv = e.getInventory();
-      // getCurrentItem can be null, for example for a click outside the window. Such clicks are
-      // still cancelled below but do not advance to the next step.
+      // getCurrentItem can be null, for example for a click outside the window. It is AIR for an
+      // empty slot, and a raw slot past the menu's size is in the player's own inventory. Such
+      // clicks count as null: they are still cancelled below but do not advance to the next step.
       ItemStack clicked = e.getCurrentItem();
+      if (clicked != null && (clicked.getType() == Material.AIR || e.getRawSlot() >= inv.getSize())) {
+        clicked = null;
+      }
       // Menus are recognised only by their title. Every title is invName plus one of the
       // INVENTORY_TYPE constants, and the suffix left after stripping invName picks the step. If
       // the show methods change how titles are built, this parsing has to change with them.
@@ -923,6 +936,12 @@ public class KitBuilder implements org.bukkit.command.CommandExecutor, Listener
         if (args.length >= 1) {
           String kit1 = args[0];
           KitBuilder builder = new KitBuilder(kit1, p, new File(path));
+          // A walk the player left unfinished stops listening, so two builders never answer the
+          // same clicks.
+          KitBuilder old = builders.put(p.getName(), builder);
+          if (old != null) {
+            HandlerList.unregisterAll(old);
+          }
           // The builder is registered only after its constructor has opened the sword menu.
           // Commands and inventory clicks are both handled on the server's main thread, so no
           // click can reach the builder before this registration finishes. The lookup needs an

@@ -136,6 +136,11 @@ class KitPvPTest {
 		assertNull(cid.getOpenInventory());
 		assertEquals(1, changes.stream().filter(c -> c.startsWith("Cid ")).count());
 		assertTrue(changes.contains("Cid null Tank"));
+		// a walk left unfinished, then two whole ones: only the latest builder answers
+		type("Cid /kitbuilder Tank", "click Cid 0");
+		walk("Cid", "Tank");
+		walk("Cid", "Tank");
+		assertEquals(3, changes.stream().filter(c -> c.startsWith("Cid ")).count());
 	}
 
 	@Test
@@ -143,7 +148,8 @@ class KitPvPTest {
 		type("join Dan", "join Eve", "Dan /kitbuilder Tank", "Eve /kitbuilder Tank", "click Eve 0");
 		assertEquals("Tank: Helmet", menu("Eve").getName());
 		assertEquals("Tank: Sword", menu("Dan").getName());
-		assertFalse(type("click Dan -999", "click Dan 5").contains("not cancelled"));
+		server.player("Dan").getInventory().addItem(new ItemStack(Material.IRON_SWORD, 1));
+		assertFalse(type("click Dan -999", "click Dan 5", "click Dan 54").contains("not cancelled"));
 		assertEquals("Tank: Sword", menu("Dan").getName());
 		type("click Dan 0", "click Dan 0", "click Dan 0");
 		Inventory leggings = menu("Dan");
@@ -191,6 +197,8 @@ class KitPvPTest {
 		type("move Gus 5 64 0", "effect Gus SPEED 10", "tick 1");
 		assertEquals(0, cow.getLocation().distance(gus.getLocation()));
 		assertEquals("SPEED", cow.getActivePotionEffects().iterator().next().getType());
+		type("move Gus 0 64 0 world_nether", "tick 1");
+		assertEquals("world_nether", cow.getLocation().getWorld().getName());
 	}
 
 	@Test
@@ -211,6 +219,7 @@ class KitPvPTest {
 		assertFalse(Disguise.disguised.contains(kim));
 
 		StubPlayer lee = server.player("Lee");
+		int handlers = KitChangeEvent.getHandlerList().getRegisteredListeners().size();
 		cow = disguise("Lee");
 		walk("Jo", "Tank");
 		type("tick 20");
@@ -218,6 +227,7 @@ class KitPvPTest {
 		assertFalse(jo.canSee(lee));
 		walk("Lee", "Tank");
 		assertFalse(server.getEntities().contains(cow));
+		assertEquals(handlers, KitChangeEvent.getHandlerList().getRegisteredListeners().size());
 		type("tick 20");
 		assertTrue(jo.canSee(lee));
 	}

@@ -9,6 +9,7 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -47,9 +48,9 @@ public class Chameleon implements Listener {
 					entity.addPotionEffect(pot);
 				}
 				entity.setVelocity(player.getVelocity());
-				// Gaps under 1.5 blocks are left to the copied velocity; larger drift snaps the
-				// mob back.
-				if (entity.getLocation().distance(player.getLocation()) >= 1.5) {
+				// Gaps under 1.5 blocks are left to the copied velocity; larger drift, or the player
+				// being in another world, snaps the mob back.
+				if (!entity.getLocation().getWorld().equals(player.getLocation().getWorld()) || entity.getLocation().distance(player.getLocation()) >= 1.5) {
 					entity.teleport(player.getLocation());
 				}
 			}
@@ -86,12 +87,14 @@ public class Chameleon implements Listener {
 	}
 	
 	/**
-	 * Removal from the set lets the next global pass show the player again within a second.
+	 * Removal from the set lets the next global pass show the player again within a second. This
+	 * disguise's handlers are then taken off the events.
 	 */
 	public void stop() {
 		Bukkit.getScheduler().cancelTask(PID);
 		entity.setHealth(0.0);
 		Disguise.disguised.remove(player);
+		HandlerList.unregisterAll(this);
 	}
 	
 	@EventHandler(priority = EventPriority.HIGHEST)

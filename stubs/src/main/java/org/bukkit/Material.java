@@ -1,7 +1,8 @@
-// Stand-in for Bukkit's Material: the item types that the plugin names.
+// Stand-in for Bukkit's Material: the item types that the plugin names, and AIR for an empty slot.
 package org.bukkit;
 
 public enum Material {
+	AIR,
 	WOOD_SWORD, STONE_SWORD, GOLD_SWORD, IRON_SWORD, DIAMOND_SWORD,
 	LEATHER_HELMET, GOLD_HELMET, CHAINMAIL_HELMET, IRON_HELMET, DIAMOND_HELMET,
 	LEATHER_CHESTPLATE, GOLD_CHESTPLATE, CHAINMAIL_CHESTPLATE, IRON_CHESTPLATE, DIAMOND_CHESTPLATE,

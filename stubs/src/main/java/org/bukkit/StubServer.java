@@ -1,5 +1,5 @@
 // Stand-in for a Bukkit server, not a real one: it loads the plugin from plugin.yml as a server
-// does, then reads typed lines and prints what the players would see. It is also its one world,
+// does, then reads typed lines and prints what the players would see. It is also its first world,
 // named world, its plugin manager and its scheduler.
 package org.bukkit;
 
@@ -54,8 +54,10 @@ public class StubServer implements PluginManager, BukkitScheduler, World {
 	/** The players online and the mobs alive, in the order they came. */
 	private final List<StubEntity> entities = new ArrayList<>();
 	private final Map<Integer, Task> tasks = new LinkedHashMap<>();
+	/** The worlds other than this one, made when a player first moves into them. */
+	private final Map<String, World> worlds = new HashMap<>();
 	/** The lines that name a player second, with their number of words. */
-	private static final List<String> PLAYER_LINES = Arrays.asList("click 3", "show 2", "move 5", "effect 4", "hit 3", "quit 2");
+	private static final List<String> PLAYER_LINES = Arrays.asList("click 3", "show 2", "move 5", "move 6", "effect 4", "hit 3", "quit 2");
 	private long currentTick;
 	private int lastEntityId;
 	private int lastTaskId;
@@ -154,7 +156,8 @@ public class StubServer implements PluginManager, BukkitScheduler, World {
 						out.println(p.getName() + " holds " + Objects.toString(worn.getItemInHand(), "nothing") + " and wears " + Arrays.asList(worn.getHelmet(), worn.getChestplate(), worn.getLeggings(), worn.getBoots()));
 						return;
 					case "move 5":
-						p.location = new Location(this, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+					case "move 6":
+						p.location = new Location(words.length == 6 ? world(words[5]) : p.location.getWorld(), Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
 						out.println(p.getName() + " walked to " + p.location);
 						return;
 					case "effect 4":
@@ -236,6 +239,22 @@ public class StubServer implements PluginManager, BukkitScheduler, World {
 		}
 		out.println("No player named " + name + " online");
 		return null;
+	}
+
+	/** The world of that name; one that has not been named before is made, spawning into this server. */
+	World world(String name) {
+		if (name.equals(getName())) {
+			return this;
+		}
+		return worlds.computeIfAbsent(name, named -> new World() {
+			public String getName() {
+				return named;
+			}
+
+			public Entity spawnEntity(Location location, EntityType type) {
+				return StubServer.this.spawnEntity(location, type);
+			}
+		});
 	}
 
 	public List<StubEntity> getEntities() {

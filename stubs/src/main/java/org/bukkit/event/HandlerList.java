@@ -20,7 +20,20 @@ public class HandlerList {
 		}
 	}
 
+	/** Every event class's list, so that a listener can leave them all at once. */
+	private static final List<HandlerList> allLists = new ArrayList<>();
 	private final List<Registered> registered = new ArrayList<>();
+
+	public HandlerList() {
+		allLists.add(this);
+	}
+
+	/** Takes each of the listener's methods out of every list. */
+	public static void unregisterAll(Listener listener) {
+		for (HandlerList list : allLists) {
+			list.registered.removeIf(r -> r.listener == listener);
+		}
+	}
 
 	public void register(Listener listener, Method method, EventPriority priority) {
 		registered.add(new Registered(listener, method, priority));

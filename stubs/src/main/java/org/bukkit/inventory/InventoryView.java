@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's InventoryView: a menu as one player has it open.
+// Stand-in for Bukkit's InventoryView: a menu as one player has it open, above his own inventory.
 package org.bukkit.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -18,5 +18,10 @@ public class InventoryView {
 
 	public Inventory getTopInventory() {
 		return top;
+	}
+
+	/** The player's own inventory, below the menu. */
+	public Inventory getBottomInventory() {
+		return player.getInventory();
 	}
 }

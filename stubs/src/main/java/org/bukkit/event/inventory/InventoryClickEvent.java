@@ -1,6 +1,7 @@
 // Stand-in for Bukkit's InventoryClickEvent: a player's click on a slot of the menu he has open.
 package org.bukkit.event.inventory;
 
+import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
@@ -15,7 +16,7 @@ public class InventoryClickEvent extends Event implements Cancellable {
 	private final int slot;
 	private boolean cancelled;
 
-	/** slot -999 is outside the window. */
+	/** slot is the raw slot: the menu's slots, then the player's own below them; -999 is outside the window. */
 	public InventoryClickEvent(InventoryView view, int slot) {
 		this.view = view;
 		this.slot = slot;
@@ -29,9 +30,18 @@ public class InventoryClickEvent extends Event implements Cancellable {
 		return view.getTopInventory();
 	}
 
-	/** The stack in the clicked slot; null for an empty slot or a click outside the window. */
+	/** The stack in the clicked slot, AIR for an empty one; null for a click outside the window. */
 	public ItemStack getCurrentItem() {
-		return slot >= 0 && slot < getInventory().getSize() ? getInventory().getItem(slot) : null;
+		Inventory top = view.getTopInventory(), bottom = view.getBottomInventory();
+		if (slot < 0 || slot >= top.getSize() + bottom.getSize()) {
+			return null;
+		}
+		ItemStack item = slot < top.getSize() ? top.getItem(slot) : bottom.getItem(slot - top.getSize());
+		return item == null ? new ItemStack(Material.AIR, 0) : item;
+	}
+
+	public int getRawSlot() {
+		return slot;
 	}
 
 	public boolean isCancelled() {
