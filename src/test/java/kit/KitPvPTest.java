@@ -221,6 +221,7 @@ class KitPvPTest {
 		StubPlayer lee = server.player("Lee");
 		int handlers = KitChangeEvent.getHandlerList().getRegisteredListeners().size();
 		cow = disguise("Lee");
+		PvP.setClass("Blocked", lee);
 		walk("Jo", "Tank");
 		type("tick 20");
 		assertTrue(server.getEntities().contains(cow));

@@ -121,8 +121,8 @@ public class Chameleon implements Listener {
 		Player p = e.getPlayer();
 		if (p.getName().equalsIgnoreCase(player.getName())) {
 			String kitName = e.getFrom();
-			// Stops only when the player is leaving the Chameleon kit.
-			if (PvP.checkKit(kitName,"Chameleon")) {
+			// Stops only when the player is leaving the Chameleon kit, which a cancelled change does not.
+			if (!e.isCancelled() && PvP.checkKit(kitName,"Chameleon")) {
 				stop();
 			}
 		}
