@@ -77,7 +77,7 @@ public class KitBuilder implements org.bukkit.command.CommandExecutor, Listener
     // The ": " separator becomes part of every menu title, and onInventoryClick strips it off
     // again. This Bukkit API limits titles to 32 characters. The longest suffix is ": Chestplate"
     // at 12 characters, so only the first 20 characters of the kit name go into the titles.
-    invName = ((name.length() > 20 ? name.substring(0, 20) : name) + ": ");
+    invName = (name.length() > 20 ? name.substring(0, 20) : name) + ": ";
     showSwordSelection();
   }
   
@@ -916,7 +916,7 @@ public class KitBuilder implements org.bukkit.command.CommandExecutor, Listener
         }
       }
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
   }
   
   /**
@@ -926,7 +926,7 @@ public class KitBuilder implements org.bukkit.command.CommandExecutor, Listener
    */
   public boolean onCommand(org.bukkit.command.CommandSender sender, Command cmd, String label, String[] args)
   {
-    if ((sender instanceof org.bukkit.entity.Player)) {
+    if (sender instanceof org.bukkit.entity.Player) {
       org.bukkit.entity.Player p = (org.bukkit.entity.Player)sender;
       // The parameter cmd hides the static field of the same name, so the configured command name
       // has to be read as KitBuilder.cmd.
@@ -934,8 +934,7 @@ public class KitBuilder implements org.bukkit.command.CommandExecutor, Listener
         // Only the first argument is used, as the kit name; further arguments are ignored. With no
         // argument the sender only gets the credit line.
         if (args.length >= 1) {
-          String kit1 = args[0];
-          KitBuilder builder = new KitBuilder(kit1, p, new File(path));
+          KitBuilder builder = new KitBuilder(args[0], p, new File(path));
           // A walk the player left unfinished stops listening, so two builders never answer the
           // same clicks.
           KitBuilder old = builders.put(p.getName(), builder);
