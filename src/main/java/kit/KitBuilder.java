@@ -7,11 +7,15 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.HandlerList;
@@ -19,13 +23,14 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.Plugin;
 
 /**
  * One instance is tied to one player and one kit name. It walks that player through five chest
  * menus and then equips the chosen pieces. The blank instances made by setup have no player and
  * serve only as the command executor and an idle listener.
  */
-public class KitBuilder implements org.bukkit.command.CommandExecutor, Listener
+public class KitBuilder implements CommandExecutor, Listener
 {
   public static final String VERSION = "v0.0";
   /**
@@ -47,7 +52,7 @@ public class KitBuilder implements org.bukkit.command.CommandExecutor, Listener
   @Deprecated
   private FileConfiguration cfg;
   private String invName;
-  private org.bukkit.entity.Player p;
+  private Player p;
   @Deprecated
   private List<ItemStack> items = new ArrayList<>();
   private String name;
@@ -67,7 +72,7 @@ public class KitBuilder implements org.bukkit.command.CommandExecutor, Listener
    * showSwordSelection reads p and invName, so it must stay after both are assigned. Building a
    * KitBuilder therefore opens a menu for the creator at once.
    */
-  private KitBuilder(String name, org.bukkit.entity.Player creator, File config) {
+  private KitBuilder(String name, Player creator, File config) {
     this.name = name;
     p = creator;
     f = config;
@@ -87,7 +92,7 @@ public class KitBuilder implements org.bukkit.command.CommandExecutor, Listener
    * getPluginCommand returns null otherwise, and setExecutor then throws. command and config
    * overwrite the static cmd and path that later onCommand calls read.
    */
-  public static void setup(org.bukkit.plugin.Plugin instance, String command, String config)
+  public static void setup(Plugin instance, String command, String config)
   {
     cmd = command;
     path = config;
@@ -839,7 +844,7 @@ public class KitBuilder implements org.bukkit.command.CommandExecutor, Listener
   {
     // getWhoClicked returns a HumanEntity, and the cast assumes a player; it sits outside the try.
     // This local hides the field, which is why the builder's own player is read as this.p.
-    org.bukkit.entity.Player p = (org.bukkit.entity.Player)e.getWhoClicked();
+    Player p = (Player)e.getWhoClicked();
     try
     {
       // Every registered builder receives every click on the server, so each one first drops
@@ -924,10 +929,10 @@ public class KitBuilder implements org.bukkit.command.CommandExecutor, Listener
    * returns true, so Bukkit never prints the command's usage text, even for a missing argument or
    * a non-player sender.
    */
-  public boolean onCommand(org.bukkit.command.CommandSender sender, Command cmd, String label, String[] args)
+  public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
   {
-    if (sender instanceof org.bukkit.entity.Player) {
-      org.bukkit.entity.Player p = (org.bukkit.entity.Player)sender;
+    if (sender instanceof Player) {
+      Player p = (Player)sender;
       // The parameter cmd hides the static field of the same name, so the configured command name
       // has to be read as KitBuilder.cmd.
       if (cmd.getName().equalsIgnoreCase(KitBuilder.cmd)) {
@@ -947,7 +952,7 @@ public class KitBuilder implements org.bukkit.command.CommandExecutor, Listener
           // enabled plugin named exactly KitPvP, or registration throws.
           Bukkit.getPluginManager().registerEvents(builder, Bukkit.getPluginManager().getPlugin("KitPvP"));
         } else {
-          p.sendMessage(org.bukkit.ChatColor.LIGHT_PURPLE + "KitBuilder" + org.bukkit.ChatColor.RESET + " " + org.bukkit.ChatColor.AQUA + "by Kitmaker");
+          p.sendMessage(ChatColor.LIGHT_PURPLE + "KitBuilder" + ChatColor.RESET + " " + ChatColor.AQUA + "by Kitmaker");
 
         }
         
@@ -956,7 +961,7 @@ public class KitBuilder implements org.bukkit.command.CommandExecutor, Listener
     else
     {
       // The menus need a player to open, so console and other senders are turned away.
-      sender.sendMessage(org.bukkit.ChatColor.RED + "ERROR: Player required");
+      sender.sendMessage(ChatColor.RED + "ERROR: Player required");
     }
     return true;
   }
