@@ -100,9 +100,8 @@ public class Chameleon implements Listener {
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onEntityDamage(EntityDamageByEntityEvent e) {
 		if (e.getEntity() instanceof LivingEntity) {
-			LivingEntity living = (LivingEntity) e.getEntity();
 			// Any entity damage to the disguise mob ends the disguise.
-			if (living.equals(entity)) {
+			if (e.getEntity().equals(entity)) {
 				stop();
 			}
 		}
